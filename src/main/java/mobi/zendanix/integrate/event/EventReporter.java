@@ -3,15 +3,15 @@ package mobi.zendanix.integrate.event;
 import android.app.Activity;
 import android.content.Context;
 
-import mobi.zendanix.integrate.http.ApiCallback;
-import mobi.zendanix.integrate.http.ApiRequest;
+import mobi.zendanix.integrate.net.ApiCallback;
+import mobi.zendanix.integrate.net.ApiRequest;
 import mobi.zendanix.integrate.entity.ApiResult;
 import mobi.zendanix.integrate.entity.parser.ResponseParser;
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.RoleInfo;
 import mobi.zendanix.integrate.util.DeviceInfo;
 import mobi.zendanix.integrate.util.DeviceInfoProvider;
-import mobi.zendanix.integrate.util.Logger2;
+import mobi.zendanix.integrate.util.Logger;
 import mobi.zendanix.integrate.util.ToastUtil;
 
 import org.json.JSONArray;
@@ -107,7 +107,7 @@ public class EventReporter {
                         str+="失败：";
                     }
                     str+=apiResult.getCode()+" "+apiResult.getMessage();
-                    Logger2.log(str);
+                    Logger.log(str);
                     ToastUtil.show(activity,str);
                 }
             }
@@ -115,7 +115,7 @@ public class EventReporter {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 String str="tj提交接口失败："+errorCode+" "+errorMessage;
-                Logger2.log(str);
+                Logger.log(str);
                 ToastUtil.show(activity,str);
             }
         });

@@ -424,6 +424,11 @@ public class BaseGameMethod extends DefaultGameMethod {
 	public void showFloatButton(Activity activity, boolean isShow) {
 		debugLog("showFloatButton：" + isShow);
 		super.showFloatButton(activity, isShow);
+		if (isShow) {
+			GameServiceSDK.showFloatWindow(activity);
+		} else {
+			GameServiceSDK.hideFloatWindow(activity);
+		}
 	}
 
 	@Override
