@@ -47,12 +47,14 @@ public class TestApp {
         }
     }
 
-    public static boolean logged(String tag, String msg) {
+    /** How often the app logged msg under tag. */
+    public static int logged(String tag, String msg) {
+        int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.equals(msg)) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 }
