@@ -43,9 +43,14 @@ public class PlatformServer implements HttpHandler {
     public static PlatformServer start() throws IOException {
         PlatformServer platform = new PlatformServer();
         platform.server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(platform.server.getAddress().getPort()));
+        platform.useAsProxy();
         return platform;
+    }
+
+    /** Points the JVM's http.proxyHost/http.proxyPort at this server. */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     public void stop() {

@@ -75,10 +75,15 @@ public class MyActivityTest {
         assertEquals("无名", player.get("gameRole"));
         assertEquals("十一区XXX", player.get("gameArea"));
         assertEquals("XX公会", player.get("gameSociaty"));
-        waitFor(() -> TestApp.platform().getEvents().size() > 0);
-        JSONObject event = TestApp.platform().getEvents().get(TestApp.platform().getEvents().size() - 1);
-        assertEquals(Constants.RH_SDK_LOGIN, event.getString("FLAG"));
-        assertEquals(MyActivity.loginAccount, event.getString("LOGIN_ACCOUNT"));
+        waitFor(() -> {
+            for (JSONObject event : TestApp.platform().getEvents()) {
+                if (Constants.RH_SDK_LOGIN.equals(event.getString("FLAG"))
+                        && MyActivity.loginAccount.equals(event.getString("LOGIN_ACCOUNT"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

@@ -25,6 +25,7 @@ public class TestApp {
         if (platform == null) {
             platform = PlatformServer.start();
         }
+        platform.useAsProxy(); // each Robolectric sandbox has its own server
         return platform;
     }
 
