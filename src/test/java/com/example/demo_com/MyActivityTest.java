@@ -17,7 +17,6 @@ import mobi.zendanix.integrate.game.TestApp;
 import mobi.zendanix.integrate.game.method.Base64;
 import mobi.zendanix.integrate.game.method.GlobalParam;
 import mobi.zendanix.integrate.game.method.RsaUtil;
-import mobi.zendanix.integrate.game.method.SignUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -148,10 +147,8 @@ public class MyActivityTest {
         generator.initialize(2048);
         KeyPair keys = generator.generateKeyPair();
         GlobalParam.PAY_RSA_PUBLIC = Base64.encode(keys.getPublic().getEncoded());
-        paid.remove("sign");
-        Map<String, String> signed = new HashMap<>(paid);
-        signed.remove("returnCode");
-        paid.put("sign", RsaUtil.sign(SignUtil.getSignData(signed).getBytes("UTF-8"),
+        paid.put("extReserved", ""); // empty: left out of the signed content, as returnCode is
+        paid.put("sign", RsaUtil.sign("amount=1.00&errMsg=success&orderID=H1".getBytes("UTF-8"),
                 Base64.encode(keys.getPrivate().getEncoded())));
         GameServiceSDK.setNextPayResult(paid);
         click(R.id.pay);

@@ -26,7 +26,6 @@ public class GameServiceSDK {
     private static GameCrashHandler crashHandler;
     private static boolean floatWindowShown;
     private static Map<String, String> playerInfo;
-    private static Map<String, Object> lastPayRequest;
     private static UserResult nextLoginResult;
     private static Map<String, String> nextPayResult;
 
@@ -57,7 +56,6 @@ public class GameServiceSDK {
 
     public static void startPay(Activity activity, Map<String, Object> payInfo,
                                 GameEventHandler handler) {
-        lastPayRequest = payInfo;
         Map<String, String> answer = nextPayResult;
         nextPayResult = null;
         if (answer == null) {
@@ -107,10 +105,6 @@ public class GameServiceSDK {
 
     public static Map<String, String> getPlayerInfo() {
         return playerInfo;
-    }
-
-    public static Map<String, Object> getLastPayRequest() {
-        return lastPayRequest;
     }
 
 }

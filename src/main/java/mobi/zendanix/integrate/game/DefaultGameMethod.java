@@ -202,7 +202,8 @@ public abstract class DefaultGameMethod implements GameMethodInterface {
             @Override
             public void onSuccess(VerifyResult result) {
                 loginAccount = result.getLoginAccount();
-                loginListener.onLoginSuccess(new UserInfo(loginAccount, result.getSessionId()));
+                infoLog("登录验证成功：" + loginAccount);
+                loginListener.onLoginSuccess(result);
                 reportEvent(activity, Constants.RH_SDK_LOGIN, roleInfo);
             }
 

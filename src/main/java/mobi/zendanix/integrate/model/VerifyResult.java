@@ -1,19 +1,13 @@
 package mobi.zendanix.integrate.model;
 
-public class VerifyResult {
-    private final String loginAccount;
-    private final String sessionId;
+import mobi.zendanix.integrate.game.UserInfo;
+
+/**
+ * The platform's answer to a login verification: the account it gives and a new session id.
+ */
+public class VerifyResult extends UserInfo {
 
     public VerifyResult(String loginAccount, String sessionId) {
-        this.loginAccount = loginAccount;
-        this.sessionId = sessionId;
-    }
-
-    public String getLoginAccount() {
-        return loginAccount;
-    }
-
-    public String getSessionId() {
-        return sessionId;
+        super(loginAccount, sessionId);
     }
 }

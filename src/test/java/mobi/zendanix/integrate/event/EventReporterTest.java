@@ -7,8 +7,10 @@ import java.util.List;
 import mobi.zendanix.integrate.entity.ApiResult;
 import mobi.zendanix.integrate.entity.parser.ResponseParser;
 import mobi.zendanix.integrate.game.Constants;
+import mobi.zendanix.integrate.game.GameCoinInfo;
 import mobi.zendanix.integrate.game.RoleInfo;
 import mobi.zendanix.integrate.game.TestApp;
+import mobi.zendanix.integrate.game.method.GameMethod;
 import mobi.zendanix.integrate.net.ApiCallback;
 import mobi.zendanix.integrate.net.ApiRequest;
 import mobi.zendanix.integrate.util.DeviceInfoProvider;
@@ -88,6 +90,28 @@ public class EventReporterTest {
         assertFalse(sent.has("PAY_TYPE"));
         assertFalse(sent.has("model"));
         assertFalse(sent.has("role_name"));
+    }
+
+    @Test
+    public void coinEventCarriesTheCoinRole() throws Exception {
+        GameCoinInfo coin = new GameCoinInfo();
+        coin.setRoleId("r1");
+        coin.setRoleName("无名");
+        coin.setRoleLevel("9");
+        coin.setServerId("s1");
+        coin.setServerName("一区");
+        coin.setVip("vip1");
+        coin.setSociaty("XX公会");
+        coin.setTotalCoin(500);
+        int before = events.size();
+        GameMethod.getInstance().gainGameCoin(activity, coin);
+        waitFor(() -> events.size() == before + 1);
+        JSONObject sent = events.get(before);
+        assertEquals(Constants.KEY_GAIN_GAME_COIN, sent.getString("FLAG"));
+        assertEquals("r1|无名|9|s1|一区|vip1|XX公会|500", sent.getString("role_id") + "|"
+                + sent.getString("role_name") + "|" + sent.getString("role_lvl") + "|"
+                + sent.getString("service_id") + "|" + sent.getString("service_name") + "|"
+                + sent.getString("vip") + "|" + sent.getString("guide") + "|" + sent.getLong("total_coin"));
     }
 
     @Test
