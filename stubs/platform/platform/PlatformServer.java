@@ -10,9 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -22,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import mobi.zendanix.integrate.util.StreamUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,7 +66,7 @@ public class PlatformServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         JSONObject reply;
         try {
-            reply = answer(exchange.getRequestURI().getPath(), new JSONObject(read(exchange.getRequestBody())));
+            reply = answer(exchange.getRequestURI().getPath(), new JSONObject(StreamUtil.readText(exchange.getRequestBody())));
         } catch (JSONException e) {
             reply = reply(400, "bad request: " + e.getMessage(), null);
         }
@@ -128,14 +128,5 @@ public class PlatformServer implements HttpHandler {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

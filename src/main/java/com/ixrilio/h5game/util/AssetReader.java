@@ -2,9 +2,9 @@ package com.ixrilio.h5game.util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+
+import mobi.zendanix.integrate.util.StreamUtil;
 
 public class AssetReader {
 
@@ -13,14 +13,7 @@ public class AssetReader {
      */
     public static String readText(Context context, String name) {
         try {
-            InputStream in = context.getAssets().open(name);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return StreamUtil.readText(context.getAssets().open(name));
         } catch (IOException e) {
             DebugLog.log("readText " + name + ": " + e);
             return null;

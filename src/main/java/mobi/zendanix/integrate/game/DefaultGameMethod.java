@@ -9,9 +9,6 @@ import android.content.res.Configuration;
 import android.provider.Settings;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
 import mobi.zendanix.integrate.entity.ApiResult;
 import mobi.zendanix.integrate.entity.parser.ResponseParser;
 import mobi.zendanix.integrate.event.EventInfo;
@@ -24,6 +21,7 @@ import mobi.zendanix.integrate.net.ApiCallback;
 import mobi.zendanix.integrate.net.ApiRequest;
 import mobi.zendanix.integrate.util.DeviceInfo;
 import mobi.zendanix.integrate.util.DeviceInfoProvider;
+import mobi.zendanix.integrate.util.StreamUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +39,6 @@ public abstract class DefaultGameMethod implements GameMethodInterface {
     protected static DefaultGameMethod instance;
     private static boolean debug = false;
 
-    protected Context context;
     protected Activity currentActivity;
     protected JSONObject config = new JSONObject();
 
@@ -56,7 +53,6 @@ public abstract class DefaultGameMethod implements GameMethodInterface {
     private RoleInfo roleInfo;
 
     protected DefaultGameMethod(Context context) {
-        this.context = context;
     }
 
     public static DefaultGameMethod getInstance() {
@@ -120,16 +116,8 @@ public abstract class DefaultGameMethod implements GameMethodInterface {
 
     @Override
     public void applicationInit(Context applicationContext) {
-        context = applicationContext;
         try {
-            InputStream in = applicationContext.getAssets().open(CONFIG_ASSET);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            config = new JSONObject(out.toString("UTF-8"));
+            config = new JSONObject(StreamUtil.readText(applicationContext.getAssets().open(CONFIG_ASSET)));
             Constants.ZENDANIX_PACKET_ID = config.getInt("ZENDANIX_PACKET_ID");
             Constants.ZENDANIX_GAME_ID = config.getInt("ZENDANIX_GAME_ID");
             Constants.ZENDANIX_APP_ID = config.getInt("ZENDANIX_APP_ID");

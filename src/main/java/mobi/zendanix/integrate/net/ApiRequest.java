@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import mobi.zendanix.integrate.util.StreamUtil;
 
 import org.json.JSONObject;
 
@@ -84,14 +84,7 @@ public class ApiRequest<T> {
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new Exception("HTTP " + status);
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            return bytes.toString("UTF-8");
+            return StreamUtil.readText(connection.getInputStream());
         } finally {
             connection.disconnect();
         }
