@@ -69,6 +69,8 @@ public class MyActivityTest {
 
         signIn();
         assertTrue(MyActivity.loginAccount.startsWith("zx"));
+        assertTrue(TestApp.platform().getCalls()
+                .contains("https://www.sdk-api.example/api/lyzh/verify_session_id"));
         Map<String, String> player = GameServiceSDK.getPlayerInfo();
         assertEquals("99", player.get("gameRank"));
         assertEquals("无名", player.get("gameRole"));
@@ -83,6 +85,14 @@ public class MyActivityTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void channelInitFailureIsReported() throws Exception {
+        GameServiceSDK.setNextInitResult(1);
+        Robolectric.buildActivity(MyActivity.class).setup();
+        waitFor(() -> logged(TAG, "初始化失败") == 1);
+        assertEquals(1, logged(TAG, "初始化成功"));
     }
 
     @Test

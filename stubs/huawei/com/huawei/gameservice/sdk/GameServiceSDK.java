@@ -2,8 +2,8 @@
  * Stand-in for the Huawei game service (sign-in, billing, float window, player info), which no
  * registry reached here serves and which is not rebuilt. It answers at once: init and update
  * checks succeed, sign-in gives this device's player (not isAuth), a payment answers unpaid
- * (returnCode 30000). Only a test's own call (setNextLoginResult, setNextPayResult) changes the
- * next answer.
+ * (returnCode 30000). Only a test's own call (setNextInitResult, setNextLoginResult,
+ * setNextPayResult) changes the next answer.
  */
 package com.huawei.gameservice.sdk;
 
@@ -26,6 +26,7 @@ public class GameServiceSDK {
     private static GameCrashHandler crashHandler;
     private static boolean floatWindowShown;
     private static Map<String, String> playerInfo;
+    private static int nextInitResult;
     private static UserResult nextLoginResult;
     private static Map<String, String> nextPayResult;
 
@@ -35,7 +36,9 @@ public class GameServiceSDK {
 
     public static void init(Activity activity, String appId, String cpId, String provider,
                             GameEventHandler handler) {
-        handler.onResult(result(new Result(), 0));
+        int rtnCode = nextInitResult;
+        nextInitResult = 0;
+        handler.onResult(result(new Result(), rtnCode));
     }
 
     public static void checkUpdate(Activity activity, GameEventHandler handler) {
@@ -87,6 +90,11 @@ public class GameServiceSDK {
     private static Result result(Result result, int rtnCode) {
         result.rtnCode = rtnCode;
         return result;
+    }
+
+    /** For tests: the rtnCode of the next init. */
+    public static void setNextInitResult(int rtnCode) {
+        nextInitResult = rtnCode;
     }
 
     /** For tests: the answer to the next sign-in. */

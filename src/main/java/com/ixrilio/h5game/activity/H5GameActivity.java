@@ -54,8 +54,8 @@ import org.json.JSONObject;
  */
 public class H5GameActivity extends BaseActivity implements View.OnClickListener {
 
-    private static WebView webView;
-    private static H5GameJS gameJS;
+    private WebView webView;
+    private H5GameJS gameJS;
 
     private boolean loggedIn; //是否登录成功过
     private boolean loginCallbackSent; //是否已执行过登录成功通知回调
@@ -257,6 +257,9 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         GameMethod.getInstance().onDestroy(this);
+        if (webView != null) {
+            webView.destroy();
+        }
 
         try {
             if (exitConfirmed) {
@@ -335,6 +338,9 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
     @SuppressWarnings({"deprecation", "unused"})
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initWebView() {
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new WebView(this);
 
         webView.setHorizontalScrollBarEnabled(false);

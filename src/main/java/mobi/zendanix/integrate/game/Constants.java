@@ -10,7 +10,7 @@ public class Constants {
     public static final int PORTRAIT = 1;
     public static final String GET_NOTICE="http://www.sdk-api.example/api/lyzh/get_message";
     public static final String INIT_ACTIVATE="http://www.sdk-api.example/api/lyzh/init";
-    public static final String LOGIN_VERIFY="http://www.sdk-api.example/api/lyzh/verify_session_id";
+    public static final String LOGIN_VERIFY="https://www.sdk-api.example/api/lyzh/verify_session_id";
     public static final String GET_ORDER_ID="http://www.sdk-api.example/api/lyzh/get_order_id";
     public static final String PAY_CALLBACK="http://www.sdk-api.example/api/lyzh/pay_notify";
     public static final String STRONG_UPDATE="http://www.sdk-api.example/api/sdk/get_update_tips";

@@ -416,6 +416,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 			checkResult = RsaUtil.verifyData(data.getBytes("UTF-8"),
                     "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmKLBMs2vXosqSR2rojMzioTRVt8oc1ox2uKjyZt6bHUK0u+OpantyFYwF3w1d0U3mCF6rGUnEADzXiX/2/RgLQDEXRD22er31ep3yevtL/r0qcO8GMDzy3RJexdLB6z20voNM551yhKhB18qyFesiPhcPKBQM5dnAOdZLSaLYHzQkQKANy9fYFJlLDo11I3AxefCBuoG+g7ilti5qgpbkm6rK2lLGWOeJMrF+Hu+cxd9H2y3cXWXxkwWM1OZZTgTq3Frlsv1fgkrByJotDpRe8SwkiVuRycR0AHsFfIsuZCFwZML16EGnHqm2jLJXMKIBgkZTzL8Z+201RmOheV4AQIDAQAB", signature);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return checkResult;
 	}
@@ -502,7 +503,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                     @Override
                     public void onResult(Result result) {
                         if (result.rtnCode != 0) {
-                            initHuawei();
+                            initListener.onInitFailed(-2, "华为初始化失败：" + result.rtnCode);
                             Log.i("huawei","huawei initFailed = " + result.rtnCode);
                         } else if (result.rtnCode == 0) {
                             initListener.onInitSuccess();
@@ -576,7 +577,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 			e.printStackTrace();
 		}
 
-		request.execute("http://www.game-platform.example/api/lyzh/verify_session_id",
+		request.execute("https://www.game-platform.example/api/lyzh/verify_session_id",
 				params.toString());
 
 	}
