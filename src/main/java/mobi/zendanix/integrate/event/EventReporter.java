@@ -42,7 +42,7 @@ public class EventReporter {
      * The first caller's context is kept for the singleton's lifetime; contexts passed on later
      * calls are ignored until destroy() clears the instance.
      */
-    public static synchronized EventReporter getInstance2(Context context) {
+    public static synchronized EventReporter getInstance(Context context) {
         if (instance == null) {
             instance = new EventReporter(context);
         }
@@ -51,7 +51,7 @@ public class EventReporter {
     }
 
     /**
-     * Throws when getInstance2 has not run yet or destroy() has cleared the instance.
+     * Throws when getInstance has not run yet or destroy() has cleared the instance.
      */
     public static EventReporter requireInstance() {
         if (instance == null)
@@ -62,7 +62,7 @@ public class EventReporter {
     }
 
     /**
-     * Clears the shared instance, so the next getInstance2 call builds a new one with a fresh
+     * Clears the shared instance, so the next getInstance call builds a new one with a fresh
      * context; eventInfo is left on the old object.
      */
     public void destroy() {

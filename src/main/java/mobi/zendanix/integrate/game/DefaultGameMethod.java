@@ -224,7 +224,7 @@ public abstract class DefaultGameMethod implements GameMethodInterface {
         info.setChannelLabel(getChannelLabel());
         info.setDeviceInfo(getDeviceInfo(activity));
         info.setRoleInfo(role);
-        EventReporter.getInstance2(activity).reportEvent(activity, info);
+        EventReporter.getInstance(activity).reportEvent(activity, info);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class EventReporterTest {
 
     private JSONObject report(EventInfo info) throws Exception {
         int before = events.size();
-        EventReporter.getInstance2(activity).reportEvent(activity, info);
+        EventReporter.getInstance(activity).reportEvent(activity, info);
         waitFor(() -> events.size() == before + 1);
         return events.get(before);
     }
@@ -116,16 +116,16 @@ public class EventReporterTest {
 
     @Test
     public void nullActivityOrInfoSendsNothing() throws Exception {
-        EventReporter.getInstance2(activity).reportEvent(null, event("a"));
-        EventReporter.getInstance2(activity).reportEvent(activity, null);
+        EventReporter.getInstance(activity).reportEvent(null, event("a"));
+        EventReporter.getInstance(activity).reportEvent(activity, null);
         assertEquals("b", report(event("b")).getString("FLAG"));
     }
 
     @Test
-    public void requireInstanceThrowsUntilGetInstance2() {
-        EventReporter.getInstance2(activity).destroy();
+    public void requireInstanceThrowsUntilGetInstance() {
+        EventReporter.getInstance(activity).destroy();
         assertThrows(IllegalArgumentException.class, EventReporter::requireInstance);
-        EventReporter.getInstance2(activity);
+        EventReporter.getInstance(activity);
         EventReporter.requireInstance();
     }
 
