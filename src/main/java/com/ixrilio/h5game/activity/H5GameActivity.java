@@ -99,7 +99,7 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
             loggedIn = true;
             loginCallbackSent = false;
             H5GameJS.loginAccount = userInfo.getLoginAccount();
-            H5GameJS.seesionId = userInfo.getSessionId();
+            H5GameJS.sessionId = userInfo.getSessionId();
             initWebView(); //登录成功后，显示webView
         }
 
@@ -119,7 +119,7 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
             showToast("登出成功");
             showLog("登出成功");
             H5GameJS.loginAccount = "";
-            H5GameJS.seesionId = "";
+            H5GameJS.sessionId = "";
             loggedIn = false;
             if (loginLayout == null) {
                 createLoginLayout();
@@ -378,8 +378,8 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
 
-        String appCaceDir = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
-        webSettings.setAppCachePath(appCaceDir);
+        String appCacheDir = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
+        webSettings.setAppCachePath(appCacheDir);
         webSettings.setAllowFileAccess(true);
         webSettings.setDomStorageEnabled(true);
 
@@ -403,10 +403,10 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
             public void onProgressChanged(WebView view, int progress) {
                 DebugLog.log("progress= " + progress);
                 if (progress == 100) {
-                    if (!StringUtil.isEmpty(H5GameJS.loginAccount) && !StringUtil.isEmpty(H5GameJS.seesionId) && loggedIn && !loginCallbackSent) {
+                    if (!StringUtil.isEmpty(H5GameJS.loginAccount) && !StringUtil.isEmpty(H5GameJS.sessionId) && loggedIn && !loginCallbackSent) {
                         DebugLog.log("执行登录成功回调  loginAccount =" + H5GameJS.loginAccount);
                         // 以JS字符串字面量传入，防止脚本注入
-                        view.loadUrl("javascript:getUser(" + JSONObject.quote(H5GameJS.loginAccount) + "," + JSONObject.quote(H5GameJS.seesionId) + ")");
+                        view.loadUrl("javascript:getUser(" + JSONObject.quote(H5GameJS.loginAccount) + "," + JSONObject.quote(H5GameJS.sessionId) + ")");
                         loginCallbackSent = true;
                     }
                 }

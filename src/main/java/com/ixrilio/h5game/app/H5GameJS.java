@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class H5GameJS {
     public static String loginAccount = "";
-    public static String seesionId = "";
+    public static String sessionId = "";
 
     private final Activity activity;
 

@@ -48,11 +48,7 @@ public interface GameMethodInterface {
 
     void logout(Activity activity);
 
-    /**
-     * The boolean parameter is named orientaiton; what true and false mean is left to each
-     * implementation.
-     */
-    void showFloatButton(Activity activity, boolean orientaiton);
+    void showFloatButton(Activity activity, boolean isShow);
 
     void saveRoleInfo(Activity activity, RoleInfo roleInfo);
 

@@ -118,11 +118,8 @@ public class RoleInfo {
         return extInfo;
     }
 
-    /**
-     * Sets extInfo; the parameter name differs from the field name but refers to the same value.
-     */
-    public void setExtInfo(String ext_info) {
-        this.extInfo = ext_info;
+    public void setExtInfo(String extInfo) {
+        this.extInfo = extInfo;
     }
 
     public long getTotalCoin() {

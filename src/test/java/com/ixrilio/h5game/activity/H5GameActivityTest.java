@@ -90,7 +90,7 @@ public class H5GameActivityTest {
 
         page.getWebChromeClient().onProgressChanged(page(), 100);
         assertEquals("javascript:getUser(" + JSONObject.quote(H5GameJS.loginAccount) + ","
-                + JSONObject.quote(H5GameJS.seesionId) + ")", page.getLastLoadedUrl());
+                + JSONObject.quote(H5GameJS.sessionId) + ")", page.getLastLoadedUrl());
         page().loadUrl("about:blank");
         page.getWebChromeClient().onProgressChanged(page(), 100);
         assertEquals("about:blank", page.getLastLoadedUrl());

@@ -71,9 +71,9 @@ public class  Base64 {
 	public static byte[] decode(String s) {
 
 		int delta = s.length();
-		for (int dlnuem = 0; dlnuem < s.length(); dlnuem++) {
-			if (((char) s.charAt(dlnuem)) > 255
-					|| decodeTable[s.charAt(dlnuem)] < 0) {
+		for (int i = 0; i < s.length(); i++) {
+			if (((char) s.charAt(i)) > 255
+					|| decodeTable[s.charAt(i)] < 0) {
 				--delta;
 			}
 		}
