@@ -41,15 +41,15 @@ public class  Base64 {
 			boolean trip = false;
 			boolean quad = false;
 
-			int val = (0xFF & (int) data[i]);
+			int val = (0xFF & data[i]);
 			val <<= 8;
 			if ((i + 1) < len) {
-				val |= (0xFF & (int) data[i + 1]);
+				val |= (0xFF & data[i + 1]);
 				trip = true;
 			}
 			val <<= 8;
 			if ((i + 2) < len) {
-				val |= (0xFF & (int) data[i + 2]);
+				val |= (0xFF & data[i + 2]);
 				quad = true;
 			}
 			out[index + 3] = encodeTable[(quad ? (val & 0x3F) : 64)];
@@ -72,7 +72,7 @@ public class  Base64 {
 
 		int delta = s.length();
 		for (int i = 0; i < s.length(); i++) {
-			if (((char) s.charAt(i)) > 255
+			if (s.charAt(i) > 255
 					|| decodeTable[s.charAt(i)] < 0) {
 				--delta;
 			}
@@ -90,7 +90,7 @@ public class  Base64 {
 		for (int sindex = 0; sindex < s.length(); sindex++) {
 			byte code = 0;
 
-			if (((char) s.charAt(sindex)) > 255)
+			if (s.charAt(sindex) > 255)
 				code = -1;
 			else
 				code = decodeTable[s.charAt(sindex)];

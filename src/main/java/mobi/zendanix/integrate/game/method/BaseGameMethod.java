@@ -14,11 +14,7 @@ import com.huawei.gameservice.sdk.model.PayResult;
 import com.huawei.gameservice.sdk.model.Result;
 import com.huawei.gameservice.sdk.model.UserResult;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import mobi.zendanix.integrate.net.ApiCallback;
@@ -248,7 +244,6 @@ public class BaseGameMethod extends DefaultGameMethod {
                     });
                 } else {
                     // 登录成功进入游戏
-                    System.currentTimeMillis();
                     huaweiPlayerId = userResult.playerId;
                     Logger.log("登录成功进入游戏获取验证所需信息   GlobalParam.APP_ID="+GlobalParam.APP_ID+"  userResult.playerId="+huaweiPlayerId+"  userResult.gameAuthSign="+userResult.gameAuthSign+"  userResult.ts="+userResult.ts);
                     new Thread(new Runnable() {
@@ -360,9 +355,6 @@ public class BaseGameMethod extends DefaultGameMethod {
 			}
 
 			Log.i("huawei", payResult);
-			DateFormat dateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd-hh-mm-ss-SSS", Locale.US);
-			dateFormat.format(new Date());
 
 		}
 	};
