@@ -11,6 +11,7 @@ import com.zendanix.sgxz.huawei.R;
 
 import java.util.UUID;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.GameSDKExitListener;
 import mobi.zendanix.integrate.game.GameSDKInitListener;
 import mobi.zendanix.integrate.game.GameSDKLoginListener;
@@ -107,7 +108,7 @@ public class MyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.demo_com_main);
 
-		GameMethod.setScreentOrient(2);
+		GameMethod.setScreentOrient(Constants.LANDSCAPE);
 		GameMethod.setDebug(true);
         GameMethod.getInstance().setGameName("烈焰战魂");
         GameMethod.getInstance().setGameSDKInitListener(gameSDKInitListener);

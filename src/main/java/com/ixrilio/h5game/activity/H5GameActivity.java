@@ -37,6 +37,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.lang.reflect.Method;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.GameSDKExitListener;
 import mobi.zendanix.integrate.game.GameSDKInitListener;
 import mobi.zendanix.integrate.game.GameSDKLoginListener;
@@ -209,11 +210,11 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
         if (screenOrient != null) {
             if (screenOrient.equals("1")) {
                 DebugLog.log("设置info_landscape");
-                GameMethod.setScreentOrient(2);
+                GameMethod.setScreentOrient(Constants.LANDSCAPE);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
                 DebugLog.log("设置info_portrait");
-                GameMethod.setScreentOrient(1);
+                GameMethod.setScreentOrient(Constants.PORTRAIT);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
