@@ -307,7 +307,7 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
         backImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         loginLayout.addView(backImg);
 
-        Button loginImg = new Button(this);
+        Button loginButton = new Button(this);
         RelativeLayout.LayoutParams paramsBtn = new RelativeLayout.LayoutParams(
                 DensityUtil.getDip(this, 200),
                 DensityUtil.getDip(this, 50)
@@ -323,14 +323,14 @@ public class H5GameActivity extends BaseActivity implements View.OnClickListener
             }
         }
 
-        loginImg.setBackground(DrawableUtil.getNinePatchDrawable("login_btn.9.png"));
-        loginImg.setOnClickListener(new View.OnClickListener() {
+        loginButton.setBackground(DrawableUtil.getNinePatchDrawable("login_btn.9.png"));
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gameJS.login(); //单击该按钮后执行登录，登录后，进入H5游戏界面
             }
         });
-        loginLayout.addView(loginImg, paramsBtn);
+        loginLayout.addView(loginButton, paramsBtn);
     }
 
     /**

@@ -50,7 +50,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 	private Handler mHandler;
 
 	private final int logoutMessage = 0x3EE;
-	private final int LOGOUT_SUCCESS = 0x3EF;
+	private final int logoutSuccessMessage = 0x3EF;
 
 	protected BaseGameMethod(Context context) {
 		super(context);
